@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's DrawContext (class_332): draws into an image at a pixel scale, text in the system
 // font with a shadow. Like the game since 1.21.6, it skips text whose colour has alpha 0. The host reads the
-// image and the text drawn.
+// pixels and the text drawn.
 package net.minecraft;
 
 import java.awt.Color;
@@ -18,11 +18,13 @@ import javax.imageio.ImageIO;
 public class class_332 {
     private final BufferedImage image;
     private final Graphics2D graphics;
+    private final int scale;
     private final List<String> drawnText = new ArrayList<>();
 
     public class_332(int width, int height, int scale) {
         this.image = new BufferedImage(width * scale, height * scale, BufferedImage.TYPE_INT_ARGB);
         this.graphics = this.image.createGraphics();
+        this.scale = scale;
         this.graphics.scale(scale, scale);
         this.graphics.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 8));
         this.graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -61,6 +63,10 @@ public class class_332 {
         this.graphics.drawString(text, x + 1, y + 8);
         this.graphics.setColor(new Color(color, true));
         this.graphics.drawString(text, x, y + 7);
+    }
+
+    public int colorAt(int x, int y) {
+        return this.image.getRGB(x * this.scale, y * this.scale);
     }
 
     public List<String> drawnText() {

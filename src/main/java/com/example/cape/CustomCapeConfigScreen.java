@@ -32,7 +32,7 @@ public class CustomCapeConfigScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-        graphics.method_27534(field_22793, field_22785, field_22789 / 2, field_22790 / 2 - 48, 0xFFFFFF);
+        graphics.method_27534(field_22793, field_22785, field_22789 / 2, field_22790 / 2 - 48, 0xFFFFFFFF);
         super.method_25394(graphics, mouseX, mouseY, delta);
     }
 

@@ -136,13 +136,13 @@ public class CustomCapeScreen extends class_437 {
         int canvasY = 42;
         int colorX = canvasX + 140 + 24;
 
-        graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 18, 0xFFFFFF);
-        graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.draw_area"), canvasX, canvasY - 12, 0xD8D8D8);
-        graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.import_hint"), colorX, 30, 0xB8B8B8);
+        graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 18, 0xFFFFFFFF);
+        graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.draw_area"), canvasX, canvasY - 12, 0xFFD8D8D8);
+        graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.import_hint"), colorX, 30, 0xFFB8B8B8);
 
         this.drawCanvas(graphics, canvasX, canvasY);
         this.drawSelectedCape(graphics, canvasX, canvasY + 16 * CELL_SIZE + 10);
-        graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.frame", this.currentFrame + 1, this.animationFrames.size()), canvasX, canvasY + 16 * CELL_SIZE + 38, 0xD8D8D8);
+        graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.frame", this.currentFrame + 1, this.animationFrames.size()), canvasX, canvasY + 16 * CELL_SIZE + 38, 0xFFD8D8D8);
         int previewX = canvasX + 10 * CELL_SIZE + 194;
         if (previewX + 56 > this.field_22789) {
             previewX = canvasX + 36;
@@ -152,7 +152,7 @@ public class CustomCapeScreen extends class_437 {
         this.drawColorPicker(graphics, colorX, 140);
         String currentStatus = Objects.requireNonNullElse(this.status, "");
         if (!currentStatus.isBlank()) {
-            graphics.method_25300(this.field_22793, currentStatus, this.field_22789 / 2, this.field_22790 - 44, 0xD8F5C7);
+            graphics.method_25300(this.field_22793, currentStatus, this.field_22789 / 2, this.field_22790 - 44, 0xFFD8F5C7);
         }
     }
 
@@ -200,7 +200,7 @@ public class CustomCapeScreen extends class_437 {
     }
 
     private void drawColorPicker(class_332 graphics, int x, int y) {
-        graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.colors"), x, y - 14, 0xD8D8D8);
+        graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.colors"), x, y - 14, 0xFFD8D8D8);
         int centerX = x + COLOR_WHEEL_RADIUS + 41;
         int centerY = y + COLOR_WHEEL_RADIUS;
         for (int py = -COLOR_WHEEL_RADIUS; py <= COLOR_WHEEL_RADIUS; py++) {
@@ -228,15 +228,15 @@ public class CustomCapeScreen extends class_437 {
         graphics.method_73198(markerBrightnessX - 2, brightnessY - 2, 5, BRIGHTNESS_HEIGHT + 4, 0xFFFFFFFF);
         graphics.method_25294(x, brightnessY + BRIGHTNESS_HEIGHT + 6, x + 28, brightnessY + BRIGHTNESS_HEIGHT + 18, this.selectedColor);
         graphics.method_73198(x, brightnessY + BRIGHTNESS_HEIGHT + 6, 28, 12, 0xFFFFFFFF);
-        graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.current_tool", this.erasing ? "Eraser" : "Draw", this.brushSize), x + 34, brightnessY + BRIGHTNESS_HEIGHT + 8, 0xD8D8D8);
+        graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.current_tool", this.erasing ? "Eraser" : "Draw", this.brushSize), x + 34, brightnessY + BRIGHTNESS_HEIGHT + 8, 0xFFD8D8D8);
     }
 
     private void drawSelectedCape(class_332 graphics, int x, int y) {
         List<CustomCapeManager.CapeEntry> capes = this.capeManager.getCapes();
         String selected = this.capeManager.getSelectedCape().map(CustomCapeManager.CapeEntry::displayName).orElse("None");
         String count = capes.isEmpty() ? "0 saved capes" : capes.size() + " saved capes";
-        graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.selected", selected), x, y, 0xFFFFFF);
-        graphics.method_25303(this.field_22793, count, x, y + 14, 0xB8B8B8);
+        graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.selected", selected), x, y, 0xFFFFFFFF);
+        graphics.method_25303(this.field_22793, count, x, y + 14, 0xFFB8B8B8);
     }
 
     private void drawWearingPreview(class_332 graphics, int x, int y) {
@@ -262,7 +262,7 @@ public class CustomCapeScreen extends class_437 {
             }
         }
         graphics.method_73198(capeX, capeY, 10 * scale, 16 * scale, 0xFFFFFFFF);
-        graphics.method_27534(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.on_you"), x + 24, y + 84, 0xD8D8D8);
+        graphics.method_27534(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.on_you"), x + 24, y + 84, 0xFFD8D8D8);
     }
 
     private boolean paintAt(double mouseX, double mouseY) {
