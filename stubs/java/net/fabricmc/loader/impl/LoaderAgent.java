@@ -2,6 +2,9 @@
 // fabric.mod.json names and applies the mixins to classes as they load. A mixin that fails stops the run.
 package net.fabricmc.loader.impl;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
@@ -52,9 +55,9 @@ public final class LoaderAgent implements ClassFileTransformer {
             byte[] transformed = this.transformer.transformClassBytes(className, className, bytes);
             return transformed == bytes ? null : transformed;
         } catch (Throwable throwable) {
-            System.err.println("Mixin could not transform " + name);
-            throwable.printStackTrace();
-            System.err.flush();
+            PrintStream error = new PrintStream(new FileOutputStream(FileDescriptor.err), true);
+            error.println("Mixin could not transform " + name);
+            throwable.printStackTrace(error);
             Runtime.getRuntime().halt(1);
             return null;
         }
