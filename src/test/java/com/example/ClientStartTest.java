@@ -1,9 +1,11 @@
 package com.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.cape.CapePattern;
 import com.example.cape.CustomCapeManager;
 
 import java.io.IOException;
@@ -42,5 +44,19 @@ class ClientStartTest {
 
         assertEquals(List.of("old_cape.png"), CustomCapeManager.getInstance().getCapes().stream()
                 .map(CustomCapeManager.CapeEntry::fileName).toList());
+    }
+
+    @Test
+    void selectedCapeAndPhysicsComeBackAfterARestart(@TempDir Path otherGame) throws IOException {
+        new class_310(this.gameDirectory.toFile());
+        CustomCapeManager.getInstance().saveGeneratedCape("Hero", 0xFFFF0000, 0xFF0000FF, CapePattern.DIAMOND);
+        CustomCapeManager.getInstance().setCapePhysicsEnabled(false);
+
+        new class_310(otherGame.toFile());
+        assertTrue(CustomCapeManager.getInstance().isCapePhysicsEnabled());
+        new class_310(this.gameDirectory.toFile());
+
+        assertEquals("hero.png", CustomCapeManager.getInstance().getSelectedCape().orElseThrow().fileName());
+        assertFalse(CustomCapeManager.getInstance().isCapePhysicsEnabled());
     }
 }
