@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PlayerEntityModel (class_591): the player's parts.
+// Stand-in for Minecraft's PlayerEntityModel (class_591): the player's parts (head and body here).
 package net.minecraft;
 
 public class class_591 {
@@ -7,9 +7,6 @@ public class class_591 {
         class_5610 root = modelData.method_32111();
         root.method_32117("head", class_5606.method_32108().method_32101(0, 0).method_32099(-4.0F, -8.0F, -4.0F, 8.0F, 8.0F, 8.0F, dilation, 1.0F, 1.0F), class_5603.field_27701);
         root.method_32117("body", class_5606.method_32108().method_32101(16, 16).method_32099(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F, dilation, 1.0F, 1.0F), class_5603.field_27701);
-        float armWidth = slim ? 3.0F : 4.0F;
-        root.method_32117("right_arm", class_5606.method_32108().method_32101(40, 16).method_32099(-3.0F, -2.0F, -2.0F, armWidth, 12.0F, 4.0F, dilation, 1.0F, 1.0F), class_5603.method_32091(-5.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F));
-        root.method_32117("left_arm", class_5606.method_32108().method_32101(32, 48).method_32099(-1.0F, -2.0F, -2.0F, armWidth, 12.0F, 4.0F, dilation, 1.0F, 1.0F), class_5603.method_32091(5.0F, 2.0F, 0.0F, 0.0F, 0.0F, 0.0F));
         return modelData;
     }
 }
