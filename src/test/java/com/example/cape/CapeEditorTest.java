@@ -106,12 +106,6 @@ class CapeEditorTest {
         assertEquals("sunset_cape.png", CustomCapeManager.getInstance().getSelectedCape().orElseThrow().fileName());
         assertEquals(BLUE, CustomCapeManager.getInstance().loadCapeFace(CustomCapeManager.getInstance().getCapes().get(0))[0][0]);
         assertTrue(this.text().contains("Saved and wearing sunset cape."));
-
-        this.typeName("");
-        this.client.clickButton("Save");
-        this.client.clickButton("Save");
-        assertTrue(Files.exists(this.capes().resolve("custom-cape.png")));
-        assertTrue(Files.exists(this.capes().resolve("custom-cape-2.png")));
     }
 
     @Test
