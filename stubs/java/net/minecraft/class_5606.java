@@ -1,12 +1,7 @@
-// Stand-in for Minecraft's ModelPartBuilder (class_5606): collects cuboids.
+// Stand-in for Minecraft's ModelPartBuilder (class_5606). Cuboids are not drawn here, so none are kept.
 package net.minecraft;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class class_5606 {
-    final List<float[]> cuboids = new ArrayList<>();
-
     public static class_5606 method_32108() {
         return new class_5606();
     }
@@ -16,7 +11,6 @@ public class class_5606 {
     }
 
     public class_5606 method_32099(float x, float y, float z, float sizeX, float sizeY, float sizeZ, class_5605 dilation, float textureScaleX, float textureScaleY) {
-        this.cuboids.add(new float[] {x, y, z, sizeX, sizeY, sizeZ});
         return this;
     }
 }

@@ -1,23 +1,19 @@
-// Stand-in for Minecraft's ModelPartData (class_5610): a named part with cuboids, a transform and children.
+// Stand-in for Minecraft's ModelPartData (class_5610): a part with a transform and named children.
 package net.minecraft;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 public class class_5610 {
-    private final List<float[]> cuboids;
     private final class_5603 transform;
     private final Map<String, class_5610> children = new LinkedHashMap<>();
 
-    class_5610(class_5606 builder, class_5603 transform) {
-        this.cuboids = new ArrayList<>(builder.cuboids);
+    class_5610(class_5603 transform) {
         this.transform = transform;
     }
 
     public class_5610 method_32117(String name, class_5606 builder, class_5603 transform) {
-        class_5610 child = new class_5610(builder, transform);
+        class_5610 child = new class_5610(transform);
         this.children.put(name, child);
         return child;
     }
@@ -26,9 +22,8 @@ public class class_5610 {
         return this.children.get(name);
     }
 
+    /** Resets the parts' cuboids, which are not kept here, and keeps the children. */
     public class_5610 method_72895() {
-        this.cuboids.clear();
-        this.children.values().forEach(class_5610::method_72895);
         return this;
     }
 

@@ -20,7 +20,6 @@ public final class Main {
 
     public static void main(String[] arguments) throws Exception {
         File gameDirectory = new File(arguments.length > 0 ? arguments[0] : "run");
-        gameDirectory.mkdirs();
         class_310 client = new class_310(gameDirectory);
         class_2960 steve = class_2960.method_60655("minecraft", "entity/player/wide/steve");
         client.field_1724 = new class_746(1, new class_8685(new class_12079.class_10726(steve, steve), null, null));
