@@ -11,6 +11,7 @@ import com.example.cape.CapePattern;
 import com.example.cape.CustomCapeManager;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,6 +58,12 @@ class CapeInGameTest {
         assertEquals("modid:dynamic_capes/hero", cape.toString());
         assertEquals(64, assertInstanceOf(class_1043.class, this.client.method_1531().method_4619(cape)).method_4525().method_4307());
         assertSame(SKIN, new class_742(2, SKIN).method_52814());
+
+        Path capes = this.gameDirectory.resolve("custom-capes");
+        Files.copy(capes.resolve("hero.png"), capes.resolve("My Cape.png"));
+        this.manager.reload();
+        this.manager.select("My Cape.png");
+        assertEquals("modid:dynamic_capes/my_cape", this.client.field_1724.method_52814().comp_1627().comp_3627().toString());
     }
 
     @Test
@@ -74,6 +81,11 @@ class CapeInGameTest {
         assertEquals(0xFF0000FF, shown.get(5));
         assertEquals(0xFF0000FF, shown.get(10));
         assertEquals(0xFFFF0000, shown.get(11));
+
+        this.manager.deleteSelected();
+        this.manager.saveGeneratedCape("Flag", 0xFFFF0000, 0xFF0000FF, CapePattern.CROSS);
+        cape = this.client.field_1724.method_52814().comp_1627().comp_3627();
+        assertEquals(class_1043.class, this.client.method_1531().method_4619(cape).getClass());
     }
 
     @Test

@@ -101,7 +101,7 @@ public final class CustomCapeManager {
 
         try {
             if (!selectedFileName.equals(uploadedFileName)) {
-                selectedTextureId = class_2960.method_60655(MOD_ID, "dynamic_capes/" + stripExtension(selectedFileName));
+                selectedTextureId = class_2960.method_60655(MOD_ID, "dynamic_capes/" + sanitizeName(stripExtension(selectedFileName)));
                 List<Path> animationFrames = getAnimationFrames(cape);
                 try (InputStream inputStream = Files.newInputStream(animationFrames.isEmpty() ? cape.path() : animationFrames.get(0))) {
                     class_1011 image = class_1011.method_4309(inputStream);
@@ -218,6 +218,9 @@ public final class CustomCapeManager {
             return;
         }
         Files.deleteIfExists(cape.path());
+        for (Path frame : getAnimationFrames(cape)) {
+            Files.delete(frame);
+        }
         clearSelection();
         reload();
     }
