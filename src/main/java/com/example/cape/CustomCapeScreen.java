@@ -37,7 +37,7 @@ public class CustomCapeScreen extends class_437 {
 
     private final class_437 parent;
     private final CustomCapeManager capeManager = CustomCapeManager.getInstance();
-    private final int[][] pixels = new int[16][10];
+    private final int[][] pixels = new int[CustomCapeManager.CAPE_FACE_HEIGHT][CustomCapeManager.CAPE_FACE_WIDTH];
     private final List<int[][]> animationFrames = new ArrayList<>();
     private class_342 nameBox;
     private String previewFileName = "";
@@ -60,7 +60,7 @@ public class CustomCapeScreen extends class_437 {
 
     @Override
     protected void method_25426() {
-        int controlX = this.field_22789 / 2 - 160 - 12 + 140 + 24;
+        int controlX = this.colorPickerX();
         int y = 42;
 
         this.nameBox = new class_342(this.field_22793, controlX, y, 154, 20, class_2561.method_43471("screen.modid.custom_capes.name"));
@@ -134,22 +134,22 @@ public class CustomCapeScreen extends class_437 {
     public void method_25394(@NotNull class_332 graphics, int mouseX, int mouseY, float delta) {
         int canvasX = this.field_22789 / 2 - 160 - 12;
         int canvasY = 42;
-        int colorX = canvasX + 140 + 24;
+        int colorX = this.colorPickerX();
 
         graphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 18, 0xFFFFFFFF);
         graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.draw_area"), canvasX, canvasY - 12, 0xFFD8D8D8);
         graphics.method_27535(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.import_hint"), colorX, 30, 0xFFB8B8B8);
 
         this.drawCanvas(graphics, canvasX, canvasY);
-        this.drawSelectedCape(graphics, canvasX, canvasY + 16 * CELL_SIZE + 10);
-        graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.frame", this.currentFrame + 1, this.animationFrames.size()), canvasX, canvasY + 16 * CELL_SIZE + 38, 0xFFD8D8D8);
-        int previewX = canvasX + 10 * CELL_SIZE + 194;
+        this.drawSelectedCape(graphics, canvasX, canvasY + CustomCapeManager.CAPE_FACE_HEIGHT * CELL_SIZE + 10);
+        graphics.method_27535(this.field_22793, class_2561.method_43469("screen.modid.custom_capes.frame", this.currentFrame + 1, this.animationFrames.size()), canvasX, canvasY + CustomCapeManager.CAPE_FACE_HEIGHT * CELL_SIZE + 38, 0xFFD8D8D8);
+        int previewX = canvasX + CustomCapeManager.CAPE_FACE_WIDTH * CELL_SIZE + 194;
         if (previewX + 56 > this.field_22789) {
             previewX = canvasX + 36;
         }
         this.drawWearingPreview(graphics, previewX, canvasY + 28);
         super.method_25394(graphics, mouseX, mouseY, delta);
-        this.drawColorPicker(graphics, colorX, 140);
+        this.drawColorPicker(graphics, colorX, this.colorPickerY());
         String currentStatus = Objects.requireNonNullElse(this.status, "");
         if (!currentStatus.isBlank()) {
             graphics.method_25300(this.field_22793, currentStatus, this.field_22789 / 2, this.field_22790 - 44, 0xFFD8F5C7);
@@ -184,8 +184,8 @@ public class CustomCapeScreen extends class_437 {
     }
 
     private void drawCanvas(class_332 graphics, int canvasX, int canvasY) {
-        for (int y = 0; y < 16; y++) {
-            for (int x = 0; x < 10; x++) {
+        for (int y = 0; y < CustomCapeManager.CAPE_FACE_HEIGHT; y++) {
+            for (int x = 0; x < CustomCapeManager.CAPE_FACE_WIDTH; x++) {
                 int pixelX = canvasX + x * CELL_SIZE;
                 int pixelY = canvasY + y * CELL_SIZE;
                 int color = this.pixels[y][x];
@@ -196,7 +196,7 @@ public class CustomCapeScreen extends class_437 {
                 graphics.method_73198(pixelX, pixelY, CELL_SIZE, CELL_SIZE, 0x66202020);
             }
         }
-        graphics.method_73198(canvasX, canvasY, 10 * CELL_SIZE, 16 * CELL_SIZE, 0xFFFFFFFF);
+        graphics.method_73198(canvasX, canvasY, CustomCapeManager.CAPE_FACE_WIDTH * CELL_SIZE, CustomCapeManager.CAPE_FACE_HEIGHT * CELL_SIZE, 0xFFFFFFFF);
     }
 
     private void drawColorPicker(class_332 graphics, int x, int y) {
@@ -253,15 +253,15 @@ public class CustomCapeScreen extends class_437 {
         int capeX = x + 9;
         int capeY = y + 18;
         int scale = 3;
-        for (int py = 0; py < 16; py++) {
-            for (int px = 0; px < 10; px++) {
+        for (int py = 0; py < CustomCapeManager.CAPE_FACE_HEIGHT; py++) {
+            for (int px = 0; px < CustomCapeManager.CAPE_FACE_WIDTH; px++) {
                 int color = capePixels[py][px];
                 if (color >>> 24 != 0) {
                     graphics.method_25294(capeX + px * scale, capeY + py * scale, capeX + (px + 1) * scale, capeY + (py + 1) * scale, color);
                 }
             }
         }
-        graphics.method_73198(capeX, capeY, 10 * scale, 16 * scale, 0xFFFFFFFF);
+        graphics.method_73198(capeX, capeY, CustomCapeManager.CAPE_FACE_WIDTH * scale, CustomCapeManager.CAPE_FACE_HEIGHT * scale, 0xFFFFFFFF);
         graphics.method_27534(this.field_22793, class_2561.method_43471("screen.modid.custom_capes.on_you"), x + 24, y + 84, 0xFFD8D8D8);
     }
 
@@ -270,12 +270,12 @@ public class CustomCapeScreen extends class_437 {
         int canvasY = 42;
         int x = (int) ((mouseX - canvasX) / CELL_SIZE);
         int y = (int) ((mouseY - canvasY) / CELL_SIZE);
-        if (x < 0 || y < 0 || x >= 10 || y >= 16) {
+        if (x < 0 || y < 0 || x >= CustomCapeManager.CAPE_FACE_WIDTH || y >= CustomCapeManager.CAPE_FACE_HEIGHT) {
             return false;
         }
         for (int py = y; py < y + this.brushSize; py++) {
             for (int px = x; px < x + this.brushSize; px++) {
-                if (px >= 0 && py >= 0 && px < 10 && py < 16) {
+                if (px >= 0 && py >= 0 && px < CustomCapeManager.CAPE_FACE_WIDTH && py < CustomCapeManager.CAPE_FACE_HEIGHT) {
                     this.pixels[py][px] = this.erasing ? 0x00FFFFFF : this.selectedColor;
                 }
             }
@@ -507,7 +507,7 @@ public class CustomCapeScreen extends class_437 {
 
     private int colorPickerX() {
         int canvasX = this.field_22789 / 2 - 160 - 12;
-        return canvasX + 10 * CELL_SIZE + 24;
+        return canvasX + CustomCapeManager.CAPE_FACE_WIDTH * CELL_SIZE + 24;
     }
 
     private int colorPickerY() {
