@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -150,9 +149,8 @@ public class CustomCapeScreen extends class_437 {
         this.drawWearingPreview(graphics, previewX, canvasY + 28);
         super.method_25394(graphics, mouseX, mouseY, delta);
         this.drawColorPicker(graphics, colorX, this.colorPickerY());
-        String currentStatus = Objects.requireNonNullElse(this.status, "");
-        if (!currentStatus.isBlank()) {
-            graphics.method_25300(this.field_22793, currentStatus, this.field_22789 / 2, this.field_22790 - 44, 0xFFD8F5C7);
+        if (!this.status.isBlank()) {
+            graphics.method_25300(this.field_22793, this.status, this.field_22789 / 2, this.field_22790 - 44, 0xFFD8F5C7);
         }
     }
 
@@ -331,8 +329,7 @@ public class CustomCapeScreen extends class_437 {
                 return;
             }
 
-            Path selectedPath = Path.of(selected);
-            this.importCape(selectedPath);
+            this.importCape(Path.of(selected));
         } catch (Exception exception) {
             this.status = "Could not open file picker: " + exception.getMessage();
         }
@@ -343,8 +340,7 @@ public class CustomCapeScreen extends class_437 {
             ByteBuffer title = stack.UTF8("Import cape PNG");
             ByteBuffer filterDesc = stack.UTF8("PNG files");
             PointerBuffer filterPatterns = stack.pointers(stack.UTF8("*.png"));
-            String selected = TinyFileDialogs.tinyfd_openFileDialog(title, null, filterPatterns, filterDesc, false);
-            return selected;
+            return TinyFileDialogs.tinyfd_openFileDialog(title, null, filterPatterns, filterDesc, false);
         }
     }
 

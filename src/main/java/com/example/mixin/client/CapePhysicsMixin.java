@@ -39,7 +39,7 @@ public class CapePhysicsMixin {
                     return;
                 }
 
-                float time = state.field_53328 + (float) avatar.method_5628() * 0.37F;
+                float time = state.field_53328 + avatar.method_5628() * 0.37F;
                 float speedFactor = class_3532.method_15363((float)avatar.method_18798().method_1033() * 6.0F, 0.0F, 16.0F);
 
                 float flutter = class_3532.method_15374(time * 0.32F) * 4.2F + class_3532.method_15374(time * 0.72F) * 1.6F;

@@ -6,7 +6,6 @@ import java.util.Optional;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.minecraft.class_12079;
 import net.minecraft.class_310;
 import net.minecraft.class_742;
 import net.minecraft.class_8685;
@@ -26,10 +25,7 @@ public class ExampleClientMixin {
             return;
         }
 
-        Optional<class_12079.class_10726> optionalCapeTexture = CustomCapeManager.getInstance()
-                .getSelectedCapeTexture(minecraft);
-
-        optionalCapeTexture.ifPresent((capeTexture) -> {
+        CustomCapeManager.getInstance().getSelectedCapeTexture(minecraft).ifPresent(capeTexture -> {
             callback.setReturnValue(callback.getReturnValue().method_74883(new class_8685.class_11892(
                     Optional.empty(),
                     Optional.of(capeTexture),
