@@ -384,13 +384,9 @@ public class CustomCapeScreen extends class_437 {
             this.animationFrames.clear();
             this.animationFrames.add(this.copyPixels());
             this.currentFrame = 0;
-            String displayName = cape.displayName();
-            if (displayName == null) {
-                displayName = "";
-            }
-            this.nameBox.method_1852(displayName);
+            this.nameBox.method_1852(cape.displayName());
             this.previewFileName = "";
-            this.status = "Loaded " + displayName + ".";
+            this.status = "Loaded " + cape.displayName() + ".";
         } catch (IOException exception) {
             this.status = "Could not load cape: " + exception.getMessage();
         }
